@@ -108,6 +108,8 @@ public class CertificateInfo {
 		
 		keyAlg = publicKey.getAlgorithm();
 
+		signAlg = SignatureAlgorithmConvert.getAlgByIdentify(certificate.getSignatureAlgorithm());
+
 		signData = certificate.getSignature().getBytes();
 
 		// toByteArray keeps a leading 00 sign byte for serials with the high bit set, so 0x80
@@ -239,7 +241,6 @@ public class CertificateInfo {
 	 * @return the signAlg
 	 */
 	public String getSignAlg() {
-		// signAlg is never assigned in decode, so this returns null.
 		return signAlg;
 	}
 

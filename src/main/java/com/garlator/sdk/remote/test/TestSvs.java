@@ -18,9 +18,9 @@ public class TestSvs {
 
 	public static void main(String[] args) {
 
-		ISvsService svs = new SvsServiceImpl("http://203.0.113.10:7845/tssp", "demo-user", "YOUR_PASSWORD");		// 密钥服务节点
+		ISvsService svs = new SvsServiceImpl();		// 密钥服务节点、系统标识码和口令取自config.properties
 		// openDevice comes first, and every later call goes through the same connection to the
-		// service node given in the constructor.
+		// service node given in config.properties.
 		int openDeviceRet = svs.openDevice();
 		System.out.println("svs.openDevice() == " + openDeviceRet);
 

@@ -449,20 +449,37 @@ public class SvsServiceImpl implements ISvsService {
 	}
 
 	/**
-	 * Always returns null and makes no request.
+	 * Composed of pkcs7EncodeSignedData with the container, then pkcs7EncodeEnvelopedData for cert;
+	 * null when either step fails.
 	 */
 	public byte[] pkcs7EncodeSignedAndEnvelopedData(String containerName, String signAlg, String cert, String symmAlg,
 			byte[] inData) {
-		// TODO 组合指令（P7标准数字信封签名-加密）
-		return null;
+		// 组合指令（P7标准数字信封签名-加密）
+		byte[] signData = this.pkcs7EncodeSignedData(containerName, signAlg, inData);
+		if (signData == null) {
+			return null;
+		}
+		return this.pkcs7EncodeEnvelopedData(cert, symmAlg, signData);
 	}
 
 	/**
-	 * Always returns null and makes no request.
+	 * Composed of pkcs7DecodeEnvelopedData with the container, then pkcs7DecodeSignedData; null when
+	 * either step fails.
 	 */
 	public SignedAndEnvelopedDataInfo pkcs7DecodeSignedAndEnvelopedData(String containerName, byte[] encData) {
-		// TODO 组合指令（P7标准数字信封解密-验证）
-		return null;
+		// 组合指令（P7标准数字信封解密-验证）
+		byte[] signData = this.pkcs7DecodeEnvelopedData(containerName, encData);
+		SignedDataInfo signedDataInfo = signData == null ? null : this.pkcs7DecodeSignedData(signData);
+		if (signedDataInfo == null) {
+			return null;
+		}
+		SignedAndEnvelopedDataInfo info = new SignedAndEnvelopedDataInfo();
+		info.setVerifyRet(signedDataInfo.isVerifyRet());
+		info.setSignAlg(signedDataInfo.getSignAlg());
+		info.setSignData(signedDataInfo.getSignData());
+		info.setSignerCert(signedDataInfo.getSignerCert());
+		info.setSourceData(signedDataInfo.getSourceData());
+		return info;
 	}
 
 	@Override
