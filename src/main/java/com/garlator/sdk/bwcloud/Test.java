@@ -21,9 +21,7 @@ public class Test {
 			  IscJcrypt iscJcrypt = new IscJcrypt();
 			  iscJcrypt.openDevice("rsa2");
 			  long startTime = System.currentTimeMillis();
-			  // The return value is not kept, so the printed resCode here is still 0 and only
-			  // strResult tells whether the read worked.
-			  iscJcrypt.readCert(0);
+			  resCode = iscJcrypt.readCert(0);
 			  System.out.println("readCert : " + resCode + "(" + iscJcrypt.strResult + ")");
 			  String strCert = iscJcrypt.strResult;
 			  System.out.println("strCert : " + strCert);
