@@ -147,19 +147,8 @@ public class CertificateInfo {
 			} catch (Exception e) {	
 				Extension extension = extensions.getExtension(new ASN1ObjectIdentifier(oid));
 				if (extension != null) {
-					ASN1Encodable obj = extension.getExtnValue();
-					try {
-						byte[] ext = obj.toASN1Primitive().getEncoded();
-						// Drops the two-byte tag and length header, which is only right when the
-						// encoded length fits in one byte, that is under 128.
-						byte[] ret = new byte[ext.length - 2];
-						System.arraycopy(ext, 2, ret, 0, ext.length - 2);
-						if (ret != null) {
-							return new String(ret);
-						}
-					} catch (IOException e1) {
-						return null;
-					}
+					// The value isn't ASN.1, so its octets are returned as text whatever their length.
+					return new String(extension.getExtnValue().getOctets());
 				}
 			}
 			

@@ -2,6 +2,7 @@ package com.garlator.sdk.local.svs;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.garlator.sdk.TestCerts;
 
@@ -12,6 +13,25 @@ import org.bouncycastle.util.encoders.Base64;
 import org.junit.Test;
 
 public class SvsUtilTest {
+
+	@Test
+	public void verifiesRsaSignatureAndRefusesOtherAlgorithms() throws Exception {
+		KeyPair keyPair = TestCerts.keyPair("RSA");
+		String cert = Base64.toBase64String(TestCerts.certificate("CN=rsa", keyPair.getPublic(),
+				keyPair.getPrivate(), "SHA256withRSA"));
+		Signature signer = Signature.getInstance("SHA256withRSA");
+		signer.initSign(keyPair.getPrivate());
+		signer.update("thisistest".getBytes());
+		byte[] sign = signer.sign();
+
+		assertTrue(SvsUtil.verify(cert, "SHA256withRSA", "thisistest".getBytes(), sign));
+		assertFalse(SvsUtil.verify(cert, "SHA256withRSA", "thisistesT".getBytes(), sign));
+		try {
+			SvsUtil.verify(cert, "SHA256withDSA", "thisistest".getBytes(), sign);
+			fail("SHA256withDSA");
+		} catch (SecurityException expected) {
+		}
+	}
 
 	@Test
 	public void verifiesSm2SignatureMadeByBouncyCastle() throws Exception {
