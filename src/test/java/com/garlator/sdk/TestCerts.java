@@ -6,6 +6,7 @@ import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.Security;
+import java.security.Signature;
 import java.security.spec.ECGenParameterSpec;
 import java.util.Date;
 
@@ -40,6 +41,16 @@ public class TestCerts {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance(alg);
 		generator.initialize(2048);
 		return generator.generateKeyPair();
+	}
+
+	/**
+	 * A signature of data under signAlg, by BouncyCastle.
+	 */
+	public static byte[] sign(String signAlg, PrivateKey key, byte[] data) throws Exception {
+		Signature signer = Signature.getInstance(signAlg, "BC");
+		signer.initSign(key);
+		signer.update(data);
+		return signer.sign();
 	}
 
 	/**

@@ -7,7 +7,6 @@ import com.garlator.sdk.TestCerts;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
-import java.security.Signature;
 import java.util.Arrays;
 
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
@@ -49,10 +48,7 @@ public class SM2DerTest {
 	public void verifiesBouncyCastleSignatureByDerOrBase64Certificate() throws Exception {
 		KeyPair keyPair = TestCerts.keyPair("SM2");
 		byte[] cert = TestCerts.certificate("CN=sm2", keyPair.getPublic(), keyPair.getPrivate(), "SM3withSM2");
-		Signature signer = Signature.getInstance("SM3withSM2", "BC");
-		signer.initSign(keyPair.getPrivate());
-		signer.update("thisistest".getBytes());
-		byte[] sign = signer.sign();
+		byte[] sign = TestCerts.sign("SM3withSM2", keyPair.getPrivate(), "thisistest".getBytes());
 		VerifySignatureDer verifier = new VerifySignatureDer();
 		assertEquals(ErrCode.SUCCESS, verifier.verifySm2SignatureByCertDer(cert, sign, "thisistest".getBytes()));
 		assertEquals(ErrCode.SUCCESS,
