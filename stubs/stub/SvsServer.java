@@ -373,8 +373,10 @@ public class SvsServer {
 		SignerInformation signer = signedData.getSignerInfos().getSigners().iterator().next();
 		X509CertificateHolder cert = (X509CertificateHolder) signedData.getCertificates()
 				.getMatches(signer.getSID()).iterator().next();
-		String signAlg = SignatureAlgorithmConvert.getAlgByIdentify(signer.getDigestAlgorithmID()) + "with"
-				+ SignatureAlgorithmConvert.getAlgByIdentify(signer.toASN1Structure().getDigestEncryptionAlgorithm());
+		String signAlg = SignatureAlgorithmConvert.getAlgByIdentify(signer.toASN1Structure().getDigestEncryptionAlgorithm());
+		if (!signAlg.contains("with")) {
+			signAlg = SignatureAlgorithmConvert.getAlgByIdentify(signer.getDigestAlgorithmID()) + "with" + signAlg;
+		}
 		return new JSONObject()
 				.element("verifyRet", signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)))
 				.element("signAlg", signAlg).element("signData", Base64.toBase64String(signer.getSignature()))

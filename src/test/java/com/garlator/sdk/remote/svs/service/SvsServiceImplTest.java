@@ -100,9 +100,9 @@ public class SvsServiceImplTest {
 
 	@Test
 	public void p7SignedDataDecodesToItsSignerAndData() {
-		SignedDataInfo info = svs.pkcs7DecodeSignedData(svs.pkcs7EncodeSignedData("Cont1", "SHA1withRSA", IN_DATA));
+		SignedDataInfo info = svs.pkcs7DecodeSignedData(svs.pkcs7EncodeSignedData("Cont1", "SHA256withRSA", IN_DATA));
 		assertTrue(info.isVerifyRet());
-		assertEquals("SHA1withRSA", info.getSignAlg());
+		assertEquals("SHA256withRSA", info.getSignAlg());
 		assertArrayEquals(IN_DATA, info.getSourceData());
 		assertEquals(svs.getContainerCert("Cont1", 2), info.getSignerCert());
 	}
