@@ -42,6 +42,9 @@ public class IscJcrypt {
 	public IscJcrypt() {
 		logger.info("enter IscJcrypt...");
 		ResourceBundle rb = init();
+		if (rb == null) {
+			return;
+		}
 		String url = rb.getString("url");
 		String code = rb.getString("code");
 		String pin = rb.getString("pin");
@@ -64,11 +67,9 @@ public class IscJcrypt {
 		String proFilePath = "/usr/local/phgcs/sheca.properties";
 		logger.info("sheca properties : " + proFilePath);
 		ResourceBundle rb = null;
-		try {
-			BufferedInputStream inputStream = new BufferedInputStream(
-					new FileInputStream(proFilePath));
+		try (BufferedInputStream inputStream = new BufferedInputStream(
+					new FileInputStream(proFilePath))) {
 			rb = new PropertyResourceBundle(inputStream);
-			inputStream.close(); // close the stream
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -80,6 +81,7 @@ public class IscJcrypt {
 	private void clear() {
 		this.errCode = 0;
 		this.errMsg = "";
+		this.strResult = null;
 		this.bResult = null;
 		this.lenResult = 0;
 	}
@@ -125,14 +127,18 @@ public class IscJcrypt {
 	public int openDevice(String strContainer) {
 		logger.info("openDevice container: " + strContainer);
 		if(strContainer != null) {
-			strContainer = strContainer.toUpperCase();
-			int index;
-			if(strContainer.contains("RSA")) {
-				index = strContainer.indexOf("RSA") + 3;
-			} else {
-				index = strContainer.indexOf("ECC") + 3;
+			String upperContainer = strContainer.toUpperCase();
+			int index = 0;
+			if(upperContainer.contains("RSA")) {
+				index = upperContainer.indexOf("RSA") + 3;
+			} else if(upperContainer.contains("ECC")) {
+				index = upperContainer.indexOf("ECC") + 3;
 			}
 			strContainer = strContainer.substring(index);
+		} else {
+			this.errCode = 11;
+			this.errMsg = "\u53c2\u6570\u4e3a\u7a7a\u6216\u4e0d\u5408\u6cd5";
+			return this.errCode;
 		}
 		
 		if(!strContainer.contains("Cont")){
@@ -966,8 +972,11 @@ public class IscJcrypt {
 	 * @return 返回错误码
 	 */
 	public int serverAuth(String strClientAuth, String strAuthSrvInfo) {
-		// 该方法无操作
-		return 0;
+		// 该方法无操作，不做验证，返回签名验证失败
+		clear();
+		this.errCode = 31;
+		this.errMsg = "\u7b7e\u540d\u9a8c\u8bc1\u5931\u8d25";
+		return this.errCode;
 	}
 
 	/**

@@ -110,6 +110,11 @@ public class IscJcryptTest {
 	}
 
 	@Test
+	public void serverAuthRefusesTheClient() {
+		assertEquals(31, iscJcrypt.serverAuth("client_auth", "auth_srv_info"));
+	}
+
+	@Test
 	public void unreachableServiceGivesServiceError() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
 		int port = socket.getLocalPort();
