@@ -17,9 +17,12 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
+import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import org.bouncycastle.asn1.x509.Certificate;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.util.encoders.Base64;
@@ -107,6 +110,11 @@ public class KeyFromDER {
 			pubkey = getRSAPublicKeyFormSPK(subjectPublicKeyInfo);
 		}
 		else if(alg.equals(AlgorithmConstant.KEY_ALG_SM2)){
+			// The generic EC key OID also maps to SM2, so a named curve other than SM2's is refused.
+			ASN1Encodable curve = subjectPublicKeyInfo.getAlgorithm().getParameters();
+			if (curve instanceof ASN1ObjectIdentifier && !GMObjectIdentifiers.sm2p256v1.equals(curve)) {
+				throw new NoSuchAlgorithmException(((ASN1ObjectIdentifier) curve).getId());
+			}
 			//得到subjectPublicKeyInfo中的内容
 			byte[] pk = subjectPublicKeyInfo.getPublicKeyData().getBytes();
 			//说明：pk中存公钥的值，sm2的公钥XY是64字节，前面多了一个0x04前缀字节，需去掉

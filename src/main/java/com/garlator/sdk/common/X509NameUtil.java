@@ -75,8 +75,11 @@ public class X509NameUtil {
         	// multi-valued RDN are dropped from the fields.
         	AttributeTypeAndValue typeAndValue = rDNs[i].getFirst();
             // Display names come from the default style, so an attribute type it has no short name
-            // for never matches any of the checks below.
+            // for is skipped.
             String type = X500Name.getDefaultStyle().oidToDisplayName(typeAndValue.getType());
+            if (type == null) {
+            	continue;
+            }
             if (type.equals("C")) {
             	// When an attribute type appears in more than one RDN, the last occurrence
             	// overwrites the earlier ones.

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertEquals;
 import com.garlator.sdk.TestCerts;
 
 import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
 import java.security.interfaces.ECPublicKey;
+import java.security.spec.ECGenParameterSpec;
 import java.security.spec.ECPoint;
 
 import org.bouncycastle.util.Arrays;
@@ -38,5 +41,15 @@ public class KeyFromDERTest {
 		ECPoint w = ((ECPublicKey) keyPair.getPublic()).getW();
 		assertArrayEquals(Arrays.concatenate(new byte[] { 4 }, BigIntegers.asUnsignedByteArray(32, w.getAffineX()),
 				BigIntegers.asUnsignedByteArray(32, w.getAffineY())), Arrays.copyOfRange(key.getEncoded(), 26, 91));
+	}
+
+	@Test(expected = NoSuchAlgorithmException.class)
+	public void ecKeyOnAnotherCurveIsNotTakenForSm2() throws Exception {
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+		generator.initialize(new ECGenParameterSpec("secp384r1"));
+		KeyPair rsa = TestCerts.keyPair("RSA");
+		byte[] cert = TestCerts.certificate("CN=p384", generator.generateKeyPair().getPublic(), rsa.getPrivate(),
+				"SHA256withRSA");
+		KeyFromDER.getPublicKeyFromCert(Base64.toBase64String(cert));
 	}
 }

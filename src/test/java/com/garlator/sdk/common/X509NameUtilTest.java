@@ -20,4 +20,11 @@ public class X509NameUtilTest {
 		assertEquals("a@b.cn", parsed.getEmail());
 		assertNull(parsed.getSt());
 	}
+
+	@Test
+	public void attributeWithoutShortNameIsSkipped() {
+		X509NameUtil parsed = new X509NameUtil("C=CN,1.2.3.4=x,CN=abc");
+		assertEquals("CN", parsed.getC());
+		assertEquals("abc", parsed.getCn());
+	}
 }
