@@ -8,18 +8,14 @@ import org.bouncycastle.asn1.ASN1Integer;
 //采用SM2 ASN1编码签名结果
 public class SM2SignatureDer {
 
-  // 编码时暂存的长度，每次编码后清零
-  static int rLength = 0;
-  static int sLength = 0;
-  static int rDerLength = 0;
-  static int sDerLength = 0;
-
   // SM2 signature encode By DER，输入64字节签名rs，返回DER(2+34/35+34/35)
   public static byte[] sm2SignatureDerEncode(byte[] Signature_RS) {
     byte[] byteR = new byte[32];
     byte[] byteS = new byte[32];
     System.arraycopy(Signature_RS, 0, byteR, 0, 32);
     System.arraycopy(Signature_RS, 32, byteS, 0, 32);
+    int rDerLength;
+    int sDerLength;
 
     // 最高位为1时需补0x00，保证INTEGER为正数
     if (byteR[0] < 0)
@@ -81,9 +77,6 @@ public class SM2SignatureDer {
     byteDerSM2Signature[0] = 0x30;
     System.arraycopy(byteDerR, 0, byteDerSM2Signature, 2, byteDerR.length);
     System.arraycopy(byteDerS, 0, byteDerSM2Signature, 2 + byteDerR.length, byteDerS.length);
-    // The shared static fields are reset so the next call starts from zero.
-    rDerLength = 0;
-    sDerLength =0;
     return byteDerSM2Signature;
   }
 
@@ -93,6 +86,8 @@ public class SM2SignatureDer {
     // 32-byte value is set, and fewer bytes when the leading bytes are zero.
     byte[] byteR = r.toByteArray();
     byte[] byteS = s.toByteArray();
+    int rLength = 0;
+    int sLength = 0;
     for (int i = 0; i < byteR.length; i++) {
       rLength++;
     }
@@ -105,8 +100,6 @@ public class SM2SignatureDer {
     byte[] byteDerR = new byte[rLength];
     byte[] byteDerS = new byte[sLength];
     byte[] byteDerSM2Signature = new byte[rLength + sLength + 2];
-    rLength = 0;
-    sLength = 0;
     // Any value length other than 33 is written as length 32.
     if(byteR.length == 33)
       byteDerR[1] = 33;
@@ -181,15 +174,15 @@ public class SM2SignatureDer {
 
   // 获取32个字节数的byte[]
   private static byte[] getByteFromInteger(ASN1Integer asn1Integer) {
-    // Maps an encoded INTEGER to 32 bytes. A 33-byte encoding (31-byte value) is right-aligned
-    // after one zero, a 34-byte encoding is copied as is, and a 35-byte encoding drops the 0x00
-    // sign byte. Any other size returns 32 zero bytes.
+    // Maps an encoded INTEGER to 32 bytes. An encoding of up to 33 bytes (a value of up to 31
+    // bytes) is right-aligned after zeros, a 34-byte encoding is copied as is, and a 35-byte
+    // encoding drops the 0x00 sign byte. Any other size returns 32 zero bytes.
     byte[] result = new byte[32];
 
     try {
       byte[] bb = asn1Integer.getEncoded();
-      if (bb.length == 33) {
-        System.arraycopy(bb, 2, result, 1, 31);
+      if (bb.length <= 33) {
+        System.arraycopy(bb, 2, result, 34 - bb.length, bb.length - 2);
       } else if (bb.length == 34) {
         System.arraycopy(bb, 2, result, 0, 32);
       } else if (bb.length == 35) {

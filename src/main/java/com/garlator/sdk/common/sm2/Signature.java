@@ -152,6 +152,10 @@ public class Signature {
     }
 
     public int verifySm2SignatureByPubKey(byte[] PublicKeySm2, byte[] signature, byte[] src) {
+        return verifySm2SignatureByPubKey(PublicKeySm2, signature, src, Constants.UserID.getBytes());
+    }
+
+    public int verifySm2SignatureByPubKey(byte[] PublicKeySm2, byte[] signature, byte[] src, byte[] UserID) {
         if (PublicKeySm2 == null || PublicKeySm2.length != 64 || signature == null || signature.length != 64 || src == null) {
             ErrCode.mSignatureLastError = ErrCode.SIG_PARAM_ERR;
             return ErrCode.SIG_PARAM_ERR;
@@ -180,7 +184,7 @@ public class Signature {
         BigInteger n = new BigInteger(Constants.SM2_N, 16);
 
         byte[] bytE = null;
-        bytE = getE(Constants.UserID.getBytes(), Constants.SM2_A, Constants.SM2_B, Constants.SM2_G_X, Constants.SM2_G_Y, pubKey_X, pubKey_Y, src);
+        bytE = getE(UserID, Constants.SM2_A, Constants.SM2_B, Constants.SM2_G_X, Constants.SM2_G_Y, pubKey_X, pubKey_Y, src);
         if (bytE == null)
             return ErrCode.GetSignatureLastError();
 

@@ -2,12 +2,18 @@ package com.garlator.sdk.common.sm2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.garlator.sdk.TestCerts;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.util.encoders.Base64;
@@ -33,6 +39,30 @@ public class SM2DerTest {
 		byte[] fromIntegers = SM2SignatureDer.sm2SignatureDerEncode(new BigInteger(1, Arrays.copyOf(RS, 32)),
 				new BigInteger(1, Arrays.copyOfRange(RS, 32, 64)));
 		assertArrayEquals(der, fromIntegers);
+	}
+
+	@Test
+	public void concurrentEncodingsKeepTheirOwnLengths() throws Exception {
+		byte[] der = SM2SignatureDer.sm2SignatureDerEncode(RS);
+		BigInteger r = new BigInteger(1, Arrays.copyOf(RS, 32));
+		BigInteger s = new BigInteger(1, Arrays.copyOfRange(RS, 32, 64));
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<Boolean>> results = new ArrayList<Future<Boolean>>();
+		for (int i = 0; i < 4; i++) {
+			results.add(pool.submit(() -> {
+				for (int j = 0; j < 20000; j++) {
+					if (!Arrays.equals(der, SM2SignatureDer.sm2SignatureDerEncode(r, s))
+							|| !Arrays.equals(der, SM2SignatureDer.sm2SignatureDerEncode(RS))) {
+						return false;
+					}
+				}
+				return true;
+			}));
+		}
+		pool.shutdown();
+		for (Future<Boolean> result : results) {
+			assertTrue(result.get());
+		}
 	}
 
 	@Test

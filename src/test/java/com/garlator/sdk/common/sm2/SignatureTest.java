@@ -29,5 +29,9 @@ public class SignatureTest {
 
 		assertEquals(ErrCode.SUCCESS, signature.verifySm2SignatureByPubKey(pubKey, sign, "thisistest".getBytes()));
 		assertNotEquals(ErrCode.SUCCESS, signature.verifySm2SignatureByPubKey(pubKey, sign, "thisistesT".getBytes()));
+
+		byte[] aliceSign = signature.sm2Sign("thisistest".getBytes(), "alice".getBytes(), priKey, null);
+		assertEquals(ErrCode.SUCCESS,
+				signature.verifySm2SignatureByPubKey(pubKey, aliceSign, "thisistest".getBytes(), "alice".getBytes()));
 	}
 }
