@@ -24,14 +24,14 @@ public class TestSvs {
 		int openDeviceRet = svs.openDevice();
 		System.out.println("svs.openDevice() == " + openDeviceRet);
 
-		String verison = svs.getVersion();
-		System.out.println("svs.getVersion() == " + verison);
+		String version = svs.getVersion();
+		System.out.println("svs.getVersion() == " + version);
 
 		String base64String = svs.base64Encode(inData);
 		System.out.println("svs.base64Encode() == " + base64String);
 
 		byte[] base64DecodeRet = svs.base64Decode(base64String);
-		// new String uses the platform charset on both sides, matching getBytes at line 14. This
+		// new String uses the platform charset on both sides, matching getBytes in inData. This
 		// makes the round trip print the original text.
 		System.out.println("svs.base64Decode() == " + new String(base64DecodeRet));
 
@@ -39,10 +39,10 @@ public class TestSvs {
 
 		// sign
 		byte[] signData = svs.sign(containerName, "SHA1withRSA", inData);
-		System.out.println("svs.sign() == " + new String(svs.base64Encode(signData)));
+		System.out.println("svs.sign() == " + svs.base64Encode(signData));
 
-		// Type 2 is the certificate that pairs with the signing key used at line 34. Type 1 at
-		// line 97 is the certificate that pairs with the encryption key.
+		// Type 2 is the certificate that pairs with the signing key used by sign. Type 1, read
+		// for encryption below, is the certificate that pairs with the encryption key.
 		String signCert = svs.getContainerCert(containerName, 2);
 		System.out.println("svs.getContainerCert() == " + signCert);
 
@@ -76,29 +76,29 @@ public class TestSvs {
 		System.out.println("svs.getExtTypeInfo() == " + extValue);
 
 		// The certificate passed here must be the one fetched from the same container with type 2,
-		// because signData was produced by that container's key at line 34. Algorithm and input
+		// because signData was produced by that container's key in sign. Algorithm and input
 		// bytes must also match the signing call exactly.
 		boolean verifySignDataRet = svs.verifySignByCert(signCert, "SHA1withRSA", inData, signData);
 		System.out.println("svs.verifySignByCert() == " + verifySignDataRet);
 
 		byte[] hashData = svs.hash("SHA256", inData);
-		System.out.println("svs.hash() == " + new String(svs.base64Encode(hashData)));
+		System.out.println("svs.hash() == " + svs.base64Encode(hashData));
 
 		String random = svs.genRandom(16);
 		System.out.println("svs.genRandom() == " + random);
 
 		String key = svs.genRandom(16);
 		byte[] symmEncryptData = svs.symmEncrypt(key, "SM4", inData);
-		System.out.println("svs.symmEncrypt() == " + new String(svs.base64Encode(symmEncryptData)));
+		System.out.println("svs.symmEncrypt() == " + svs.base64Encode(symmEncryptData));
 
-		// The same key string and algorithm used at line 75 are required here. A fresh genRandom
+		// The same key string and algorithm used by symmEncrypt are required here. A fresh genRandom
 		// call would not give back the plaintext.
 		byte[] symmDecryptData = svs.symmDecrypt(key, "SM4", symmEncryptData);
 		System.out.println("svs.symmDecrypt() == " + new String(symmDecryptData));
 
 		// 	PKCS7签发的签名数据
 		byte[] pkcs7SignedData = svs.pkcs7EncodeSignedData(containerName, "SHA1withRSA", inData);
-		System.out.println("svs.pkcs7EncodeSignedData() == " + new String(svs.base64Encode(pkcs7SignedData)));
+		System.out.println("svs.pkcs7EncodeSignedData() == " + svs.base64Encode(pkcs7SignedData));
 
 		SignedDataInfo signedDataInfo = svs.pkcs7DecodeSignedData(pkcs7SignedData);
 		// When decoding fails the result is null, and the details come from getLastError.
@@ -108,14 +108,14 @@ public class TestSvs {
 			System.out.println("svs.pkcs7DecodeSignedData().isVerifyRet() == " + signedDataInfo.isVerifyRet());
 			System.out.println("svs.pkcs7DecodeSignedData().getSignAlg() == " + signedDataInfo.getSignAlg());
 			System.out.println("svs.pkcs7DecodeSignedData().getSourceData() == " + new String(signedDataInfo.getSourceData()));
-			System.out.println("svs.pkcs7DecodeSignedData().getSignData() == " + new String(svs.base64Encode(signedDataInfo.getSignData())));
+			System.out.println("svs.pkcs7DecodeSignedData().getSignData() == " + svs.base64Encode(signedDataInfo.getSignData()));
 			System.out.println("svs.pkcs7DecodeSignedData().getSignerCert() == " + signedDataInfo.getSignerCert());
 		}
 
 		// 	encrypt
 		String encCert = svs.getContainerCert(containerName, 1);
 		// An encryption certificate is needed by every remaining step, so both null and empty mean
-		// stop. The return leaves closeDevice at line 125 unreached.
+		// stop. The return leaves closeDevice at the end unreached.
 		if (encCert == null || "".equals(encCert)) {
 			System.out.println("svs.getContainerCert() == " + svs.getLastError().getErrorMsg());
 			return;
@@ -123,11 +123,11 @@ public class TestSvs {
 		System.out.println("svs.getContainerCert() == " + encCert);
 
 		byte[] encData = svs.publicKeyEncByCert(encCert, "RSA", inData);
-		System.out.println("svs.publicKeyEncByCert() == " + new String(svs.base64Encode(encData)));
+		System.out.println("svs.publicKeyEncByCert() == " + svs.base64Encode(encData));
 
 		// Decryption uses the private key of the container whose type 1 certificate encrypted the
-		// data at line 104. Pairing it with a certificate from another container yields null, and
-		// the reason is then read from getLastError.
+		// data in publicKeyEncByCert. Pairing it with a certificate from another container yields
+		// null, and the reason is then read from getLastError.
 		byte[] data = svs.privateKeyDec(containerName, "RSA", encData);
 		if (data == null) {
 			System.out.println("svs.privateKeyDec() == " + svs.getLastError().getErrorMsg());
@@ -136,7 +136,7 @@ public class TestSvs {
 		}
 
 		byte[] pkcs7EnvelopedData = svs.pkcs7EncodeEnvelopedData(encCert, "SM4", inData);
-		System.out.println("svs.pkcs7EncodeEnvelopedData() == " + new String(svs.base64Encode(pkcs7EnvelopedData)));
+		System.out.println("svs.pkcs7EncodeEnvelopedData() == " + svs.base64Encode(pkcs7EnvelopedData));
 
 		// The envelope was built for encCert, so only the container holding that certificate's
 		// private key can open it. A null result is the failure signal.
