@@ -1,6 +1,8 @@
 package com.garlator.sdk.remote.svs.service;
 
 import com.garlator.sdk.remote.common.constant.Config;
+import com.garlator.sdk.remote.common.constant.MethodConstant;
+import com.garlator.sdk.remote.common.constant.ResultCode;
 import com.garlator.sdk.remote.common.util.HttpClientUtil;
 import com.garlator.sdk.remote.svs.ISvsService;
 import com.garlator.sdk.remote.svs.vo.CertInfo;
@@ -56,14 +58,14 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		String httpUrl = this.url + "/interface/openSession";
+		String httpUrl = this.url + MethodConstant.openSession;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		// Every call shares this failure path: any resultCode other than 1 is recorded in the
 		// shared error object and returned to the caller unchanged, so a caller must compare
 		// against 1 rather than 0.
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 		}
@@ -76,11 +78,11 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		String httpUrl = this.url + "/interface/closeSession";
+		String httpUrl = this.url + MethodConstant.closeSession;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 		}
@@ -113,17 +115,17 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		params.put("interType", "signData");
+		params.put("interType", MethodConstant.svs_signData);
 		params.put("Cont", containerName);
 		// Binary input is Base64 encoded before sending, since request parameters are carried as
 		// strings; the server's "pk" result is decoded the same way on return.
 		params.put("InData", this.base64Encode(inData));
 		params.put("SignAlg", signAlg);
-		String httpUrl = this.url + "/interface/security";
+		String httpUrl = this.url + MethodConstant.svs;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 			// On failure the method returns null before touching "pk", so callers must check for
@@ -148,15 +150,15 @@ public class SvsServiceImpl implements ISvsService {
 		params.put("SystemPwd", this.pin);
 		// Same request shape as sign, differing only in interType, so inData here is expected to
 		// already be a hash value rather than the original text.
-		params.put("interType", "signDataByHash");
+		params.put("interType", MethodConstant.svs_signDataByHash);
 		params.put("Cont", containerName);
 		params.put("InData", this.base64Encode(inData));
 		params.put("SignAlg", signAlg);
-		String httpUrl = this.url + "/interface/security";
+		String httpUrl = this.url + MethodConstant.svs;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 			return null;
@@ -174,18 +176,18 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		params.put("interType", "verifySignData");
+		params.put("interType", MethodConstant.svs_verifySignData);
 		params.put("Cert", cert);
 		params.put("InData", this.base64Encode(inData));
 		// Both the original data and the signature value are Base64 encoded before sending; the
 		// certificate string is passed through unchanged.
 		params.put("SignValue", this.base64Encode(signData));
 		params.put("SignAlg", signAlg);
-		String httpUrl = this.url + "/interface/security";
+		String httpUrl = this.url + MethodConstant.svs;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 			return false;
@@ -202,16 +204,16 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		params.put("interType", "getServerCertificate");
+		params.put("interType", MethodConstant.svs_getContainerCert);
 		params.put("Cont", containerName);
 		// type and RandomLen-style integers are sent as decimal strings because every form
 		// parameter is a String.
 		params.put("Type", type + "");
-		String httpUrl = this.url + "/interface/security";
+		String httpUrl = this.url + MethodConstant.svs;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 			return null;
@@ -228,13 +230,13 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		params.put("interType", "getCertInfo");
+		params.put("interType", MethodConstant.svs_getCertInfo);
 		params.put("Cert", cert);
-		String httpUrl = this.url + "/interface/security";
+		String httpUrl = this.url + MethodConstant.svs;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 			return null;
@@ -263,14 +265,14 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		params.put("interType", "getExtTypeInfo");
+		params.put("interType", MethodConstant.svs_getExtTypeInfo);
 		params.put("Cert", cert);
 		params.put("Oid", oid);
-		String httpUrl = this.url + "/interface/security";
+		String httpUrl = this.url + MethodConstant.svs;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 			return null;
@@ -291,13 +293,13 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		params.put("interType", "validateCert");
+		params.put("interType", MethodConstant.svs_verifyCert);
 		params.put("Cert", cert);
-		String httpUrl = this.url + "/interface/security";
+		String httpUrl = this.url + MethodConstant.svs;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 			return false;
@@ -312,14 +314,14 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		params.put("interType", "digest");
+		params.put("interType", MethodConstant.svs_hash);
 		params.put("AlgType", hashAlg);
 		params.put("InData", this.base64Encode(inData));
-		String httpUrl = this.url + "/interface/security";
+		String httpUrl = this.url + MethodConstant.svs;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 			return null;
@@ -338,15 +340,15 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		params.put("interType", "signP7Data");
+		params.put("interType", MethodConstant.svs_pkcs7EncodeSignedData);
 		params.put("Cont", containerName);
 		params.put("InData", this.base64Encode(inData));
 		params.put("SignAlg", signAlg);
-		String httpUrl = this.url + "/interface/security";
+		String httpUrl = this.url + MethodConstant.svs;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 			return null;
@@ -365,13 +367,13 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		params.put("interType", "verifyP7Data");
+		params.put("interType", MethodConstant.svs_pkcs7DecodeSignedData);
 		params.put("SignValue", this.base64Encode(signData));
-		String httpUrl = this.url + "/interface/security";
+		String httpUrl = this.url + MethodConstant.svs;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 			return null;
@@ -399,15 +401,15 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		params.put("interType", "encryptP7Data");
+		params.put("interType", MethodConstant.svs_pkcs7EncodeEnvelopedData);
 		params.put("Cert", cert);
 		params.put("InData", this.base64Encode(inData));
 		params.put("SymmAlg", symmAlg);
-		String httpUrl = this.url + "/interface/security";
+		String httpUrl = this.url + MethodConstant.svs;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 			return null;
@@ -426,16 +428,16 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		params.put("interType", "decryptP7Data");
+		params.put("interType", MethodConstant.svs_pkcs7DecodeEnvelopedData);
 		params.put("Cont", containerName);
 		// The envelope bytes go under EncValue, whereas symmDecrypt and privateKeyDec send
 		// ciphertext under InData.
 		params.put("EncValue", this.base64Encode(encData));
-		String httpUrl = this.url + "/interface/security";
+		String httpUrl = this.url + MethodConstant.svs;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 			return null;
@@ -488,15 +490,15 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		params.put("interType", "genRandom");
+		params.put("interType", MethodConstant.svs_genRandom);
 		// The result stays a string and is not Base64 decoded, so its encoding is whatever the
 		// server returns in "pk".
 		params.put("RandomLen", length + "");
-		String httpUrl = this.url + "/interface/security";
+		String httpUrl = this.url + MethodConstant.svs;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 			return null;
@@ -515,15 +517,15 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		params.put("interType", "encryptData");
+		params.put("interType", MethodConstant.svs_symmEncrypt);
 		params.put("Key", key);
 		params.put("InData", this.base64Encode(inData));
 		params.put("AlgType", symmAlg);
-		String httpUrl = this.url + "/interface/security";
+		String httpUrl = this.url + MethodConstant.svs;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 			return null;
@@ -542,17 +544,17 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		params.put("interType", "decryptData");
+		params.put("interType", MethodConstant.svs_symmDecrypt);
 		params.put("Key", key);
 		// Ciphertext is sent under InData, the same key name used for plaintext in symmEncrypt;
 		// interType alone tells the server which direction to run.
 		params.put("InData", this.base64Encode(encData));
 		params.put("AlgType", symmAlg);
-		String httpUrl = this.url + "/interface/security";
+		String httpUrl = this.url + MethodConstant.svs;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 			return null;
@@ -571,15 +573,15 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		params.put("interType", "encryptByPublicKey");
+		params.put("interType", MethodConstant.svs_publicKeyEncByCert);
 		params.put("Cert", cert);
 		params.put("InData", this.base64Encode(inData));
 		params.put("AlgType", alg);
-		String httpUrl = this.url + "/interface/security";
+		String httpUrl = this.url + MethodConstant.svs;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 			return null;
@@ -598,15 +600,15 @@ public class SvsServiceImpl implements ISvsService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("SystemId", this.code);
 		params.put("SystemPwd", this.pin);
-		params.put("interType", "decryptByPrivateKey");
+		params.put("interType", MethodConstant.svs_privateKeyDec);
 		params.put("Cont", containerName);
 		params.put("InData", this.base64Encode(encData));
 		params.put("AlgType", alg);
-		String httpUrl = this.url + "/interface/security";
+		String httpUrl = this.url + MethodConstant.svs;
 		String ret = HttpClientUtil.post(httpUrl, params);
 		JSONObject retJson = JSONObject.fromObject(ret);
 		int retCode = retJson.getInt("resultCode");
-		if (retCode != 1) {
+		if (retCode != ResultCode.SUCCESS) {
 			error.setRetCode(retCode);
 			error.setErrorMsg(retJson.getString("resultDesc"));
 			return null;
