@@ -17,11 +17,11 @@ public class SignatureAlgorithmConvert {
             // Digest checks inside each family run in order and the first hit wins, so a name
             // naming two digests resolves to the earlier one in this chain.
             if (algName.toUpperCase().indexOf("SHA1") != -1) {
-                di = new ASN1ObjectIdentifier("1.2.156.10197.1.502");
+                di = new ASN1ObjectIdentifier(AlgorithmConstant.sha1withsm2_oid);
             } else if (algName.toUpperCase().indexOf("SHA256") != -1) {
-                di = new ASN1ObjectIdentifier("1.2.156.10197.1.503");
+                di = new ASN1ObjectIdentifier(AlgorithmConstant.sha256withsm2_oid);
             } else if (algName.toUpperCase().indexOf("SM3") != -1) {
-                di = new ASN1ObjectIdentifier("1.2.156.10197.1.501");
+                di = new ASN1ObjectIdentifier(AlgorithmConstant.sm3withsm2_oid);
             }
         }
         // This block runs after the SM2 block and overwrites its result, so a name containing both
@@ -47,7 +47,7 @@ public class SignatureAlgorithmConvert {
             } else if (algName.toUpperCase().indexOf("SHA512") != -1) {
                 di = PKCSObjectIdentifiers.sha512WithRSAEncryption;
             } else if (algName.toUpperCase().indexOf("SM3") != -1) {
-                di = new ASN1ObjectIdentifier("1.2.156.10197.1.504");
+                di = new ASN1ObjectIdentifier(AlgorithmConstant.sm3withrsa_oid);
             }
 
         }
@@ -73,39 +73,39 @@ public class SignatureAlgorithmConvert {
      */
     public static AlgorithmIdentifier getAlgorithmIdentifier(String alg) throws NoSuchAlgorithmException {
         if ("SHA1".equals(alg)) {
-            return new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.3.14.3.2.26"), DERNull.INSTANCE);
+            return new AlgorithmIdentifier(new ASN1ObjectIdentifier(AlgorithmConstant.sha1_oid), DERNull.INSTANCE);
         } else if ("SHA256".equals(alg)) {
-            return new AlgorithmIdentifier(new ASN1ObjectIdentifier("2.16.840.1.101.3.4.2.1"), DERNull.INSTANCE);
+            return new AlgorithmIdentifier(new ASN1ObjectIdentifier(AlgorithmConstant.sha256_oid), DERNull.INSTANCE);
         } else if ("MD2".equals(alg)) {
             return new AlgorithmIdentifier(PKCSObjectIdentifiers.md2, DERNull.INSTANCE);
         } else if ("MD5".equals(alg)) {
             return new AlgorithmIdentifier(PKCSObjectIdentifiers.md5, DERNull.INSTANCE);
         } else if ("SM3".equals(alg)) {
-            return new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.156.10197.1.401"), DERNull.INSTANCE);
+            return new AlgorithmIdentifier(new ASN1ObjectIdentifier(AlgorithmConstant.sm3_oid), DERNull.INSTANCE);
         } else if ("RSA".equals(alg)) {
             return new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption, DERNull.INSTANCE);
         } else if ("SM2".equals(alg)) {
             // SM2 is written with the generic EC public key OID rather than an SM-specific one;
             // the reverse lookup accepts both forms and maps them back to "SM2".
-            return new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.840.10045.2.1"), DERNull.INSTANCE);
+            return new AlgorithmIdentifier(new ASN1ObjectIdentifier(AlgorithmConstant.ecc_oid), DERNull.INSTANCE);
         } else if ("DESede_CBC".equals(alg)) {
             return new AlgorithmIdentifier(PKCSObjectIdentifiers.des_EDE3_CBC, DERNull.INSTANCE);
         } else if ("DES_CBC".equals(alg)) {
-            return new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.3.14.3.2.7"), DERNull.INSTANCE);
+            return new AlgorithmIdentifier(new ASN1ObjectIdentifier(AlgorithmConstant.des_cbc_oid), DERNull.INSTANCE);
         } else if ("DES_ECB".equals(alg)) {
-            return new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.3.14.3.2.6"), DERNull.INSTANCE);
+            return new AlgorithmIdentifier(new ASN1ObjectIdentifier(AlgorithmConstant.des_ecb_oid), DERNull.INSTANCE);
         } else if ("AES128_CBC".equals(alg)) {
-            return new AlgorithmIdentifier(new ASN1ObjectIdentifier("2.16.840.1.101.3.4.1.2"), DERNull.INSTANCE);
+            return new AlgorithmIdentifier(new ASN1ObjectIdentifier(AlgorithmConstant.aes128_cbc_oid), DERNull.INSTANCE);
         } else if ("AES192_CBC".equals(alg)) {
-            return new AlgorithmIdentifier(new ASN1ObjectIdentifier("2.16.840.1.101.3.4.1.22"), DERNull.INSTANCE);
+            return new AlgorithmIdentifier(new ASN1ObjectIdentifier(AlgorithmConstant.aes192_cbc_oid), DERNull.INSTANCE);
         } else if ("AES256_CBC".equals(alg)) {
-            return new AlgorithmIdentifier(new ASN1ObjectIdentifier("2.16.840.1.101.3.4.1.42"), DERNull.INSTANCE);
+            return new AlgorithmIdentifier(new ASN1ObjectIdentifier(AlgorithmConstant.aes256_cbc_oid), DERNull.INSTANCE);
         } else if ("SM1".equals(alg)) {
-            return new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.156.10197.1.102"), DERNull.INSTANCE);
+            return new AlgorithmIdentifier(new ASN1ObjectIdentifier(AlgorithmConstant.sm1_oid), DERNull.INSTANCE);
         } else if ("SM4".equals(alg)) {
-            return new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.156.10197.1.104"), DERNull.INSTANCE);
+            return new AlgorithmIdentifier(new ASN1ObjectIdentifier(AlgorithmConstant.sm4_oid), DERNull.INSTANCE);
         } else if ("SSF33".equals(alg)) {
-            return new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.156.10197.1.103"), DERNull.INSTANCE);
+            return new AlgorithmIdentifier(new ASN1ObjectIdentifier(AlgorithmConstant.sff33_oid), DERNull.INSTANCE);
         }
         throw new NoSuchAlgorithmException(alg);
     }
@@ -116,9 +116,9 @@ public class SignatureAlgorithmConvert {
      * only the OID is compared.
      */
     public static String getAlgByIdentify(AlgorithmIdentifier algId) throws NoSuchAlgorithmException {
-        if ("1.3.14.3.2.26".equals(algId.getAlgorithm().getId())) {
+        if (AlgorithmConstant.sha1_oid.equals(algId.getAlgorithm().getId())) {
             return "SHA1";
-        }else if ("2.16.840.1.101.3.4.2.1".equals(algId.getAlgorithm().getId())) {
+        }else if (AlgorithmConstant.sha256_oid.equals(algId.getAlgorithm().getId())) {
             return "SHA256";
         }else if (PKCSObjectIdentifiers.md5.getId().equals(algId.getAlgorithm().getId())) {
             return "MD5";
@@ -126,9 +126,9 @@ public class SignatureAlgorithmConvert {
             return "MD2";
         }else if (PKCSObjectIdentifiers.md4.getId().equals(algId.getAlgorithm().getId())) {
             return "MD4";
-        }else if ("1.2.156.10197.1.401".equals(algId.getAlgorithm().getId()) ||
-                "1.2.156.10197.1.401.1".equals(algId.getAlgorithm().getId()) ||
-                "1.2.156.10197.1.401.2".equals(algId.getAlgorithm().getId())) {
+        }else if (AlgorithmConstant.sm3_oid.equals(algId.getAlgorithm().getId()) ||
+                AlgorithmConstant.sm3_1_oid.equals(algId.getAlgorithm().getId()) ||
+                AlgorithmConstant.sm3_2_oid.equals(algId.getAlgorithm().getId())) {
             return "SM3";
         }else if (PKCSObjectIdentifiers.sha1WithRSAEncryption.getId().equals(algId.getAlgorithm().getId()) ||
                 "1.3.14.3.2.29".equals(algId.getAlgorithm().getId())) {
@@ -147,37 +147,37 @@ public class SignatureAlgorithmConvert {
             return "MD4withRSA";
         }else if (PKCSObjectIdentifiers.md5WithRSAEncryption.getId().equals(algId.getAlgorithm().getId())) {
             return "MD5withRSA";
-        }else if ("1.2.156.10197.1.502".equals(algId.getAlgorithm().getId())) {
+        }else if (AlgorithmConstant.sha1withsm2_oid.equals(algId.getAlgorithm().getId())) {
             return "SHA1withSM2";
-        }else if ("1.2.156.10197.1.503".equals(algId.getAlgorithm().getId())) {
+        }else if (AlgorithmConstant.sha256withsm2_oid.equals(algId.getAlgorithm().getId())) {
             return "SHA256withSM2";
-        }else if ("1.2.156.10197.1.501".equals(algId.getAlgorithm().getId())) {
+        }else if (AlgorithmConstant.sm3withsm2_oid.equals(algId.getAlgorithm().getId())) {
             return "SM3withSM2";
         }else if (PKCSObjectIdentifiers.rsaEncryption.getId().equals(algId.getAlgorithm().getId())) {/*1.2.840.113549.1.1.1*/
             return "RSA";
-        }else if ("1.2.840.10045.2.1".equals(algId.getAlgorithm().getId()) ||
-                "1.2.156.10197.1.301".equals(algId.getAlgorithm().getId()) ||
-                "1.2.156.10197.1.301.1".equals(algId.getAlgorithm().getId()) ||
-                "1.2.156.10197.1.301.2".equals(algId.getAlgorithm().getId()) ||
-                "1.2.156.10197.1.301.3".equals(algId.getAlgorithm().getId())) {
+        }else if (AlgorithmConstant.ecc_oid.equals(algId.getAlgorithm().getId()) ||
+                AlgorithmConstant.sm2_oid.equals(algId.getAlgorithm().getId()) ||
+                AlgorithmConstant.sm2_1_oid.equals(algId.getAlgorithm().getId()) ||
+                AlgorithmConstant.sm2_2_oid.equals(algId.getAlgorithm().getId()) ||
+                AlgorithmConstant.sm2_3_oid.equals(algId.getAlgorithm().getId())) {
             return "SM2";
         }else if (PKCSObjectIdentifiers.des_EDE3_CBC.getId().equals(algId.getAlgorithm().getId())) {/*1.2.840.113549.3.7*/
             return "DESede_CBC";
-        }else if ("1.3.14.3.2.6".equals(algId.getAlgorithm().getId())) {
+        }else if (AlgorithmConstant.des_ecb_oid.equals(algId.getAlgorithm().getId())) {
             return "DES_ECB";
-        }else if ("1.3.14.3.2.7".equals(algId.getAlgorithm().getId())) {
+        }else if (AlgorithmConstant.des_cbc_oid.equals(algId.getAlgorithm().getId())) {
             return "DES_CBC";
-        }else if ("2.16.840.1.101.3.4.1.2".equals(algId.getAlgorithm().getId())) {
+        }else if (AlgorithmConstant.aes128_cbc_oid.equals(algId.getAlgorithm().getId())) {
             return "AES128_CBC";
-        }else if ("2.16.840.1.101.3.4.1.22".equals(algId.getAlgorithm().getId())) {
+        }else if (AlgorithmConstant.aes192_cbc_oid.equals(algId.getAlgorithm().getId())) {
             return "AES192_CBC";
-        }else if ("2.16.840.1.101.3.4.1.42".equals(algId.getAlgorithm().getId())) {
+        }else if (AlgorithmConstant.aes256_cbc_oid.equals(algId.getAlgorithm().getId())) {
             return "AES256_CBC";
-        }else if ("1.2.156.10197.1.102".equals(algId.getAlgorithm().getId())) {
+        }else if (AlgorithmConstant.sm1_oid.equals(algId.getAlgorithm().getId())) {
             return "SM1";
-        }else if ("1.2.156.10197.1.104".equals(algId.getAlgorithm().getId())) {
+        }else if (AlgorithmConstant.sm4_oid.equals(algId.getAlgorithm().getId())) {
             return "SM4";
-        }else if ("1.2.156.10197.1.103".equals(algId.getAlgorithm().getId())) {
+        }else if (AlgorithmConstant.sff33_oid.equals(algId.getAlgorithm().getId())) {
             return "SSF33";
         }
         // The message carries the dotted OID string, so callers can log what was not recognised.
