@@ -86,16 +86,8 @@ public class SM2SignatureDer {
     // 32-byte value is set, and fewer bytes when the leading bytes are zero.
     byte[] byteR = r.toByteArray();
     byte[] byteS = s.toByteArray();
-    int rLength = 0;
-    int sLength = 0;
-    for (int i = 0; i < byteR.length; i++) {
-      rLength++;
-    }
-    rLength = rLength+2;
-    for (int i = 0; i < byteS.length; i++) {
-      sLength++;
-    }
-    sLength = sLength +2;
+    int rLength = byteR.length + 2;
+    int sLength = byteS.length + 2;
     // Each INTEGER buffer holds 2 bytes of tag and length plus the value bytes.
     byte[] byteDerR = new byte[rLength];
     byte[] byteDerS = new byte[sLength];

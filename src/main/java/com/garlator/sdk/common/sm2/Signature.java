@@ -7,39 +7,37 @@ public class Signature {
     boolean IsReGenerateRand;
 
     private BigInteger[] sign(BigInteger e
-            , BigInteger rank_k
+            , BigInteger rand_k
             , BigInteger Pri_Da
             , BigInteger Xg
             , BigInteger Yg
             , BigInteger a
             , BigInteger p
             , BigInteger n) {
-        if (e.equals(null) || rank_k.equals(null) || Pri_Da.equals(null) || Xg.equals(null) || Yg.equals(null) || a.equals(null) || p.equals(null) || n.equals(null)) {
+        if (e.equals(null) || rand_k.equals(null) || Pri_Da.equals(null) || Xg.equals(null) || Yg.equals(null) || a.equals(null) || p.equals(null) || n.equals(null)) {
             ErrCode.mSignatureLastError = ErrCode.SIG_BIG_PARAM_ERR;                //param error
             return null;
         }
 
         BigInteger[] resultRS = new BigInteger[2];
-        BigInteger[] resultXY = new BigInteger[2];
 
-        resultXY = EccPoint.eccPointMul(Xg, Yg, rank_k, a, p);
+        BigInteger[] resultXY = EccPoint.eccPointMul(Xg, Yg, rand_k, a, p);
         BigInteger big_x1 = resultXY[0];
         BigInteger big_y1 = resultXY[1];
         resultRS[0] = e.add(big_x1).mod(n);
 
         //r == 0 or r + k == n: another random k is needed
-        BigInteger tmp1 = resultRS[0].add(rank_k).mod(n);
+        BigInteger tmp1 = resultRS[0].add(rand_k).mod(n);
         if (resultRS[0].equals(BigInteger.ZERO) || tmp1.equals(BigInteger.ZERO)) {
             this.IsReGenerateRand = true;
             return null;
         }
 
         tmp1 = Pri_Da.add(BigInteger.ONE);
-        BigInteger tmp2 = tmp1.modInverse(n);
-        BigInteger s_left = tmp2;
+        BigInteger s_left = tmp1.modInverse(n);
 
         tmp1 = resultRS[0].multiply(Pri_Da);
-        tmp2 = rank_k.add(tmp1.negate()).mod(n);
+        BigInteger tmp2 = rand_k.add(tmp1.negate()).mod(n);
         resultRS[1] = s_left.multiply(tmp2).mod(n);
 
         if (resultRS[1].equals(BigInteger.ZERO)) {
@@ -57,7 +55,6 @@ public class Signature {
         BigInteger big_rand_k = BigInteger.ONE;
 
         BigInteger big_a = new BigInteger(Constants.SM2_A, 16);
-        BigInteger big_b = new BigInteger(Constants.SM2_B, 16);
         BigInteger big_n = new BigInteger(Constants.SM2_N, 16);
         BigInteger big_p = new BigInteger(Constants.SM2_P, 16);
         BigInteger big_Xg = new BigInteger(Constants.SM2_G_X, 16);
@@ -179,21 +176,16 @@ public class Signature {
         BigInteger Xg = new BigInteger(Constants.SM2_G_X, 16);
         BigInteger Yg = new BigInteger(Constants.SM2_G_Y, 16);
         BigInteger a = new BigInteger(Constants.SM2_A, 16);
-        BigInteger b = new BigInteger(Constants.SM2_B, 16);
         BigInteger p = new BigInteger(Constants.SM2_P, 16);
         BigInteger n = new BigInteger(Constants.SM2_N, 16);
 
-        byte[] bytE = null;
-        bytE = getE(UserID, Constants.SM2_A, Constants.SM2_B, Constants.SM2_G_X, Constants.SM2_G_Y, pubKey_X, pubKey_Y, src);
+        byte[] bytE = getE(UserID, Constants.SM2_A, Constants.SM2_B, Constants.SM2_G_X, Constants.SM2_G_Y, pubKey_X, pubKey_Y, src);
         if (bytE == null)
             return ErrCode.GetSignatureLastError();
 
         BigInteger E = new BigInteger(Util.byteArrayToString(bytE, 0), 16);
 
-        int iVerResult = -1;
-        iVerResult = verify(r, s, E, Xa, Ya, Xg, Yg, a, p, n);
-
-        return iVerResult;
+        return verify(r, s, E, Xa, Ya, Xg, Yg, a, p, n);
     }
 
     public byte[] getE(byte[] UserID, String a, String b, String Xg, String Yg, byte[] Xa, byte[] Ya, byte[] M) {
@@ -290,15 +282,13 @@ public class Signature {
             return ErrCode.SIG_BIG_PARAM_ERR;
         }
 
-        BigInteger nNegate = n.add(BigInteger.ONE.negate());                                //n-1
-        BigInteger nSubRank_k = nNegate;                            //n-1
-        BigInteger nOne = BigInteger.ONE;
-        if (r.compareTo(nOne) < 0 || r.compareTo(nSubRank_k) > 0) {
+        BigInteger nSubOne = n.add(BigInteger.ONE.negate());                                //n-1
+        if (r.compareTo(BigInteger.ONE) < 0 || r.compareTo(nSubOne) > 0) {
             ErrCode.mSignatureLastError = ErrCode.SIG_R_OUTBOUND_ERR;
             return ErrCode.SIG_R_OUTBOUND_ERR;
         }
 
-        if (s.compareTo(nOne) < 0 || s.compareTo(nSubRank_k) > 0) {
+        if (s.compareTo(BigInteger.ONE) < 0 || s.compareTo(nSubOne) > 0) {
             ErrCode.mSignatureLastError = ErrCode.SIG_S_OUTBOUND_ERR;
             return ErrCode.SIG_S_OUTBOUND_ERR;
         }
@@ -310,15 +300,11 @@ public class Signature {
             return ErrCode.SIG_T_ZERO_ERR;
         }
 
-        BigInteger[] XY = new BigInteger[2];
-        BigInteger[] XY1 = new BigInteger[2];
-        BigInteger[] XY2 = new BigInteger[2];
+        BigInteger[] XY1 = EccPoint.eccPointMul(Xg, Yg, s, a, p);
 
-        XY1 = EccPoint.eccPointMul(Xg, Yg, s, a, p);
+        BigInteger[] XY2 = EccPoint.eccPointMul(Xa, Ya, t, a, p);
 
-        XY2 = EccPoint.eccPointMul(Xa, Ya, t, a, p);
-
-        XY = EccPoint.eccPointAdd(XY1[0], XY1[1], XY2[0], XY2[1], a, p);
+        BigInteger[] XY = EccPoint.eccPointAdd(XY1[0], XY1[1], XY2[0], XY2[1], a, p);
 
         BigInteger R = e.add(XY[0]).mod(n);
         if (!R.equals(r)) {

@@ -17,8 +17,8 @@ public class VerifySignatureDer {
 
         byte[] PublicKey_XY = SM2PublicKeyDer.sm2PubkeyDerDecode(sm2PublicKeyDer);
         byte[] signature = SM2SignatureDer.sm2SignatureDerDecode(sm2SignatureDer);
-        Signature Signature =new Signature();
-        int result=Signature.verifySm2SignatureByPubKey(PublicKey_XY, signature, src);
+        Signature sign = new Signature();
+        int result=sign.verifySm2SignatureByPubKey(PublicKey_XY, signature, src);
         return result;
     }
 
@@ -26,16 +26,16 @@ public class VerifySignatureDer {
      * 用证书验证签名，证书为DER或Base64，签名为Der
      */
     public int verifySm2SignatureByCertDer(byte[] Sm2cert, byte[] sm2SignatureDer, byte[] src) throws Exception {
-        byte[] Sm2cert1 = new byte[Sm2cert.length];
+        byte[] sm2CertDer;
 
         if (Sm2cert[0] == 0x30 && Sm2cert[1] == (byte) 0x82) {
-            Sm2cert1 = Sm2cert;
+            sm2CertDer = Sm2cert;
         } else {
-            Sm2cert1 = Base64.decode(Sm2cert);
+            sm2CertDer = Base64.decode(Sm2cert);
         }
 
 
-        ByteArrayInputStream bIn = new ByteArrayInputStream(Sm2cert1);
+        ByteArrayInputStream bIn = new ByteArrayInputStream(sm2CertDer);
         ASN1InputStream aIn = new ASN1InputStream(bIn);
         ASN1Sequence seq = (ASN1Sequence) aIn.readObject();
         Certificate cert = Certificate.getInstance(seq);
