@@ -799,8 +799,7 @@ public class IscJcrypt {
 	 * @return 返回转换后的hex字符串
 	 */
 	public String byteToHex(byte[] data) {
-		String bytes2string = Hex.toHexString(data);
-		return bytes2string;
+		return Hex.toHexString(data);
 	}
 
 	/**
@@ -812,8 +811,7 @@ public class IscJcrypt {
 	 * @return 返回转换后的byte型数组
 	 */
 	public byte[] hexToByte(String data) {
-		byte[] string2bytes = Hex.decode(data);
-		return string2bytes;
+		return Hex.decode(data);
 	}
 
 	/**

@@ -63,16 +63,14 @@ public class CertificateInfo {
 	 */
 	public CertificateInfo(byte[] cert) throws CertificateNotYetValidException, CertificateExpiredException, CertificateException, IOException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, SignatureException, CRLException {
 		// 非 PEM/BASE64 文本时视为 DER，先做 BASE64 编码
-		byte[] cc = SecurityHelper.checkPEM(cert);
 		// A null from checkPEM means binary input, so it is Base64-encoded to reach the same text
 		// path as PEM.
-		if (cc == null) {
+		if (SecurityHelper.checkPEM(cert) == null) {
 			cert = Base64.encode(cert);
 		}
 		// The original bytes are used, not the whitespace-stripped copy, because decode removes
 		// line breaks itself.
-		String base64CertString = new String(cert);
-		decode(base64CertString);
+		decode(new String(cert));
 	}
 
 	private void decode(String cert) throws CertificateException, IOException, NoSuchProviderException, NoSuchAlgorithmException {

@@ -37,10 +37,10 @@ public class SvsUtil {
 		// Signature path and must be a name the installed providers accept, or getInstance throws
 		// NoSuchAlgorithmException.
 		if (signAlg.contains("RSA")) {
-			Signature signatue = Signature.getInstance(signAlg);
-			signatue.initVerify(pubkey);
-			signatue.update(inData);			
-			return signatue.verify(signData);
+			Signature signature = Signature.getInstance(signAlg);
+			signature.initVerify(pubkey);
+			signature.update(inData);			
+			return signature.verify(signData);
 		} else if (signAlg.contains("SM2")) {
 			VerifySignatureDer signature = new VerifySignatureDer();
 			// 返回0表示验签通过
